@@ -1,0 +1,5 @@
+package com.lanrelio.christmasboom;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
