@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.google.ads.R;
-
 public class SubmitDialog {
 	public static AlertDialog dialog = null;
 	public static String result = null;
@@ -14,7 +12,7 @@ public class SubmitDialog {
 		result = null;
 		AlertDialog.Builder alert = new AlertDialog.Builder(AwEngine.ctx);
 		alert.setTitle("Enter your name:");
-		final View lay = AwEngine.ctx.getLayoutInflater().inflate(R.id.admob_adView_320_50_test_1, null);
+		final View lay = AwEngine.ctx.getLayoutInflater().inflate(com.lanrelio.christmasboom.R.layout.egp, null);
 		alert.setView(lay);
 		alert.setCancelable(false);
 		dialog = alert.create();
