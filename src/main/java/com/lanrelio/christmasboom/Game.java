@@ -290,6 +290,7 @@ public class Game extends View
 					{
 						Audio.playSound(Assets.sfx.hit);
 						multihit.add(ball);
+						++ballsHit;
 						// Positioned by the count n before this ball: x is (n-8)*50 and y follows
 						// a wave of period 6. So n 0 sits at -400, 120 and n 1 sits at -350, about
 						// 137.
