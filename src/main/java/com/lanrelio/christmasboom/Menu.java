@@ -46,7 +46,7 @@ public class Menu extends View {
 	AwImage btnMoreGames = new AwImage(fAll, Assets.gfx.menu.moreGames, 180, 0, 10);
 	AwImage btnRate = new AwImage(fAll, Assets.gfx.menu.rate, -200, 150, 10);
 	AwImage btnSound = new AwImage(fAll, Assets.gfx.menu.sound, 100, 300, 10);
-	AwImage tglSound = new AwImage(fAll, Assets.gfx.menu.on, 425, 300, 10);
+	AwImage tglSound = new AwImage(fAll, Audio.isSoundEnabled ? Assets.gfx.menu.on : Assets.gfx.menu.off, 425, 300, 10);
 	AwImage btnExit = new AwImage(fAll, Assets.gfx.menu.exit, 80, -110, 4);
 	AwFrame fExit = new AwFrame(fAll);
 	AwImage imgAreYouSure = new AwImage(fExit, Assets.gfx.menu.areYouSure, 0, -1000, 10);
