@@ -104,6 +104,14 @@ public class GameTest {
 		return game;
 	}
 
+	/** Runs the clock out and taps past the score, back to the menu when the score is not a top-10 one. */
+	Menu timeOut(Game game) {
+		game.timeRemaining = 1;
+		until(() -> game.alpha == 255);
+		tap(640, 400);
+		return menu();
+	}
+
 	/** A still ball of the given colour (-1, a snowball) in the middle of the screen. */
 	Ball ball(Game game, int color) {
 		Ball ball = new Ball(game.fBalls);
@@ -186,6 +194,8 @@ public class GameTest {
 		assertFalse(AwEngine.preferences.getBoolean("bAudioSound", true));
 		assertFalse(AwEngine.preferences.getBoolean("bAudioMusic", true));
 		frames(1);
+		assertEquals(Assets.gfx.menu.off.getPixel(8, 50), screen.getPixel(998, 700));
+		timeOut(game());
 		assertEquals(Assets.gfx.menu.off.getPixel(8, 50), screen.getPixel(998, 700));
 		tap(1065, 700);
 		assertTrue(Audio.isSoundEnabled);
@@ -308,12 +318,7 @@ public class GameTest {
 		assertEquals("1234", menu.txtHighscoreScores[0].text[0]);
 		assertEquals("7", menu.txtHighscoreBalls[0].text[0]);
 
-		Game lower = game();
-		lower.timeRemaining = 1;
-		until(() -> lower.alpha == 255);
-		tap(640, 400);
-		assertNotNull(shown(Menu.class));
-		frames(1);
+		timeOut(game());
 		assertFalse(SubmitDialog.dialog.isShowing());
 		assertEquals("-", Highscore.list.get(1).name);
 	}
@@ -334,9 +339,7 @@ public class GameTest {
 			String report = "http://stats.example/report.php?game_id=6&is_first_play=%d&install_id=" + AwEngine.installID;
 			Game game = game();
 			assertEquals(String.format(report, 1), reports.poll(10, TimeUnit.SECONDS));
-			game.timeRemaining = 1;
-			until(() -> game.alpha == 255);
-			tap(640, 400);
+			timeOut(game);
 			game();
 			assertEquals(String.format(report, 0), reports.poll(10, TimeUnit.SECONDS));
 		} finally {
