@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -136,7 +137,7 @@ public class GameTest {
 		assertSame(activity, AwEngine.ctx);
 		assertTrue(AwEngine.layout.getChildAt(0) instanceof SiriusLogo);
 		assertEquals(10, Highscore.list.size());
-		assertNotNull(SubmitDialog.dialog);
+		assertSame(activity, ((ContextWrapper) SubmitDialog.dialog.getContext()).getBaseContext());
 		menu();
 		assertEquals(Assets.countTotal, Assets.countLoaded);
 		assertNull(Assets.error);
