@@ -37,11 +37,14 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	Activity activity;
+	Bitmap screen;
 
 	@Test
 	public void play() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		activity = Robolectric.buildActivity(ChristmasBoom.class).setup().get();
+		View window = activity.getWindow().getDecorView();
+		screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
 		boolean finished = false;
 		for (String line : Files.readAllLines(Paths.get(System.getProperty("play")))) {
 			String[] word = line.trim().split(" ", 2);
@@ -80,17 +83,15 @@ public class Play {
 	/** One frame: the clock moves 33 ms and the window is drawn, with an open dialog over it. */
 	Bitmap frame() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		decor.draw(canvas);
+		Canvas canvas = new Canvas(screen);
+		activity.getWindow().getDecorView().draw(canvas);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		if (dialog != null && dialog.isShowing()) {
 			View view = dialog.getWindow().getDecorView();
-			canvas.translate((bitmap.getWidth() - view.getWidth()) / 2f, (bitmap.getHeight() - view.getHeight()) / 2f);
+			canvas.translate((screen.getWidth() - view.getWidth()) / 2f, (screen.getHeight() - view.getHeight()) / 2f);
 			view.draw(canvas);
 		}
-		return bitmap;
+		return screen;
 	}
 
 	void touch(int action, String[] xy) {
