@@ -2,6 +2,8 @@ package com.lanrelio.awengine.ui;
 
 import java.util.ArrayList;
 
+import com.lanrelio.awengine.AwEngine;
+
 /***********************************************************************************************
  * AwFrame
  * 
@@ -88,7 +90,7 @@ public class AwFrame extends AwElement {
 		super.setPosition(x, y, rel);
 
 		for (AwElement e : children)
-			e.setPosition(midX - oldX, midY - oldY, REL_TOP + REL_LEFT);
+			e.setPosition((e.midX + midX - oldX) / AwEngine.scale, (e.midY + midY - oldY) / AwEngine.scale, REL_TOP + REL_LEFT);
 	}
 
 	@Override

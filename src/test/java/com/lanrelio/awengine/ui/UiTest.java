@@ -92,5 +92,14 @@ public class UiTest {
 		child.parent = null;
 		frame.run();
 		assertTrue(inner.children.isEmpty());
+		AwEngine.scale = 2;
+		AwFrame root = new AwFrame(), first = new AwFrame(root), second = new AwFrame(root);
+		first.setPosition(100, 50, AwElement.REL_TOP + AwElement.REL_LEFT);
+		second.setPosition(300, 200, AwElement.REL_TOP + AwElement.REL_LEFT);
+		root.setPosition(10, 20, AwElement.REL_TOP + AwElement.REL_LEFT);
+		assertEquals(220, first.midX, 0);
+		assertEquals(140, first.midY, 0);
+		assertEquals(620, second.midX, 0);
+		assertEquals(440, second.midY, 0);
 	}
 }
