@@ -41,7 +41,8 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		// Each track lasts a day: under Robolectric each loop of looped music doubles the looper's messages
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(24 * 3600 * 1000, 0));
 		activity = Robolectric.buildActivity(ChristmasBoom.class).setup().get();
 		View window = activity.getWindow().getDecorView();
 		screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
