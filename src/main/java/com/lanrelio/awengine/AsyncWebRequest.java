@@ -23,12 +23,15 @@ public class AsyncWebRequest extends AsyncTask<String, Void, String> {
 		try {
 			HttpResponse _response = _httpClient.execute(_httpGet);
 			InputStreamReader _isr = new InputStreamReader(_response.getEntity().getContent());
-			_isr.read(_buffer);
-			response = new String(_buffer);
+			StringBuilder _text = new StringBuilder();
+			for (int _n; (_n = _isr.read(_buffer)) > 0;)
+				_text.append(_buffer, 0, _n);
+			response = _text.toString();
 			_isr.close();
-			_httpClient.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			_httpClient.close();
 		}
 		return null;
 	}

@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.RelativeLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +56,25 @@ public class EngineTest {
 		assertTrue(FloatingText.list.contains(text));
 		FloatingText.runAll();
 		assertFalse(FloatingText.list.contains(text));
+	}
+
+	@Test
+	public void webRequestKeepsTheWholeResponse() throws Exception {
+		String body = "0123456789".repeat(300);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, body.length());
+			exchange.getResponseBody().write(body.getBytes());
+			exchange.close();
+		});
+		server.start();
+		try {
+			AsyncWebRequest request = new AsyncWebRequest();
+			request.doInBackground("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+			assertEquals(body, request.response);
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test

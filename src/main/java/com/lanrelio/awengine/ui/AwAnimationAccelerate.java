@@ -8,6 +8,7 @@ package com.lanrelio.awengine.ui;
 public class AwAnimationAccelerate extends AwAnimation {
 	float tx, ty;		// Destination X and Y
 	float speed;		// Acceleration speed
+	float velocity;		// Distance covered this frame, grown by speed every frame
 
 	public AwAnimationAccelerate(AwElement elem, long wait, float tx, float ty, float speed) {
 		super(elem, wait);
@@ -22,12 +23,14 @@ public class AwAnimationAccelerate extends AwAnimation {
 		float diffx = tx - elem.midX;
 		float diffy = ty - elem.midY;
 
-		// Accelerate by it
-		elem.midX += speed / diffx;
-		elem.midY += speed / diffy;
+		// Accelerate, then move by the velocity along the line to the target, never past it
+		velocity += speed;
+		float step = Math.min(1, velocity / (float) Math.sqrt(diffx * diffx + diffy * diffy));
+		elem.midX += step * diffx;
+		elem.midY += step * diffy;
 
 		// Are we there yet?
-		if (diffx < 1 && diffy < 1) {
+		if (Math.abs(diffx) < 1 && Math.abs(diffy) < 1) {
 			// Snap to the exact target so the final position carries no float residue.
 			elem.midX = tx;
 			elem.midY = ty;

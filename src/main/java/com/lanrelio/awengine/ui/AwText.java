@@ -87,8 +87,7 @@ public class AwText extends AwElement {
 			midTextX = left + 12 * AwEngine.scale;
 		else if (paintFore.getTextAlign() == Paint.Align.RIGHT)
 			midTextX = right - 12 * AwEngine.scale;
-		// Here the centring uses one line's height only.
-		midTextY = midY - (paintFore.ascent() + paintFore.descent()) * 0.5f;
+		midTextY = midY - (paintFore.ascent() + paintFore.descent() + (text.length - 1) * paintFore.getFontSpacing()) * 0.5f;
 	}
 
 	@Override

@@ -2,12 +2,15 @@ package com.lanrelio.awengine.ui;
 
 import static org.junit.Assert.*;
 
+import android.graphics.Paint;
+
 import com.lanrelio.awengine.AwEngine;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** How elements fade, move and hand both on to their children, and what a bar shows. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,31 @@ public class UiTest {
 		assertEquals(160, element.midX, 0);
 		assertEquals(155, element.left, 0);
 		assertTrue(element.touchTest(160, 100));
+	}
+
+	@Test
+	public void accelerationGoesStraightToTheTargetFasterEachFrame() {
+		AwElement element = new AwElement(null, 100, 100, 10, 10, AwElement.REL_LEFT);
+		AwAnimationAccelerate anim = new AwAnimationAccelerate(element, 0, 40, 20, 5);
+		anim.run();
+		assertEquals(97, element.midX, 1e-4);
+		assertEquals(96, element.midY, 1e-4);
+		anim.run();
+		assertEquals(91, element.midX, 1e-4);
+		assertEquals(88, element.midY, 1e-4);
+		while (!anim.isFinished)
+			anim.run();
+		assertEquals(40, element.midX, 0);
+		assertEquals(20, element.midY, 0);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void multiLineTextStaysCentredWhenRepositioned() {
+		AwText text = new AwText(null, "one\ntwo", null, 20, Paint.Align.CENTER, 0, 100, 0xFF000000, AwElement.REL_LEFT);
+		float centred = text.midTextY;
+		text.setPosition(0, 100, AwElement.REL_LEFT);
+		assertEquals(centred, text.midTextY, 0);
 	}
 
 	@Test
