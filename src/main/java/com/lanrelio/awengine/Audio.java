@@ -86,5 +86,6 @@ public class Audio {
 	
 	public static void terminate() {
 		currentMusic.release();
+		sounds.release();
 	}
 }

@@ -1,5 +1,6 @@
 package com.lanrelio.christmasboom;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -50,6 +51,7 @@ public class Assets extends AsyncTask<Void, Integer, Void>
 			AssetManager assets = AwEngine.ctx.getResources().getAssets();
 			InputStream is = new BufferedInputStream(assets.open(path));
 			Bitmap img = BitmapFactory.decodeStream(is);
+			is.close();
 			++countLoaded;
 			// Scales by AwEngine.scale, so a 200-pixel-wide image at scale 0.5 becomes 100 pixels.
 			// The int cast truncates.
@@ -80,6 +82,7 @@ public class Assets extends AsyncTask<Void, Integer, Void>
 			{
 				is = new BufferedInputStream(assets.open(path + "/" + files[i]));
 				img = BitmapFactory.decodeStream(is);
+				is.close();
 				ret[i] = Bitmap.createScaledBitmap(img, (int)(img.getWidth() * AwEngine.scale), (int)(img.getHeight() * AwEngine.scale), true);
 			}
 			
@@ -102,7 +105,10 @@ public class Assets extends AsyncTask<Void, Integer, Void>
 		{
 			assets = AwEngine.ctx.getResources().getAssets();
 			++countLoaded;
-			return Audio.sounds.load(assets.openFd(path), 1);
+			AssetFileDescriptor fd = assets.openFd(path);
+			int sound = Audio.sounds.load(fd, 1);
+			fd.close();
+			return sound;
 		}
 		catch (IOException ex)
 		{
@@ -129,8 +135,9 @@ public class Assets extends AsyncTask<Void, Integer, Void>
 	// Static task functions.
 	public static void loadAll()
 	{
-		// Resetting first lets a repeated load report progress from zero.
+		// Resetting first lets a repeated load report progress from zero and only its own failure.
 		countLoaded = 0;
+		error = null;
 		Assets loader = new Assets();
 		loader.execute();
 	}

@@ -1,5 +1,6 @@
 package com.lanrelio.christmasboom;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -213,12 +214,20 @@ public class Menu extends View {
 					new AwAnimationShake(btnRate, 0, 50, 0.9f, 0.8f);
 					// Rating link is built from this class's package name.
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getClass().getPackage().getName()));
-					AwEngine.ctx.startActivity(goToMarket);
+					try {
+						AwEngine.ctx.startActivity(goToMarket);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if(btnMoreGames.touchTest(x, y)) {
 					Audio.playSound(Assets.sfx.click);
 					new AwAnimationShake(btnMoreGames, 0, 50, 0.9f, 0.8f);
 					Intent goToMarket = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example%20Studio"));
-					AwEngine.ctx.startActivity(goToMarket);
+					try {
+						AwEngine.ctx.startActivity(goToMarket);
+					} catch (ActivityNotFoundException e) {
+						e.printStackTrace();
+					}
 				} else if(btnSound.touchTest(x, y) || tglSound.touchTest(x, y)) {
 					Audio.playSound(Assets.sfx.click);
 					// Sound and music are toggled together, using the sound flag as the current
