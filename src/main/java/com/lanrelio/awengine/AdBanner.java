@@ -3,7 +3,6 @@ package com.lanrelio.awengine;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.RelativeLayout;
@@ -51,8 +50,7 @@ public class AdBanner extends WebView {
 		btnCloseAd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// The button is a direct child of this banner, so its parent is the banner itself.
-				AdBanner ad = (AdBanner)((ViewGroup)view.getParent());
-				ad.hide();
+				((AdBanner)view.getParent()).hide();
 			}
 		});
 		addView(btnCloseAd);

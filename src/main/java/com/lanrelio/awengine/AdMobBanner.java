@@ -3,7 +3,6 @@ package com.lanrelio.awengine;
 import android.os.SystemClock;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -26,8 +25,7 @@ public class AdMobBanner extends AdView {
 	
 	public AdMobBanner () {
 		super(AwEngine.ctx, AdSize.IAB_MRECT, "YOUR_ADMOB_PUBLISHER_ID");
-		AdRequest ar = new AdRequest();
-		loadAd(ar);
+		loadAd(new AdRequest());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -58,8 +56,7 @@ public class AdMobBanner extends AdView {
 		btnCloseAd.setLayoutParams(layoutParams);
 		btnCloseAd.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
-				AdMobBanner ad = (AdMobBanner)((ViewGroup)view.getParent());
-				ad.hide();
+				((AdMobBanner)view.getParent()).hide();
 			}
 		});
 		
@@ -83,8 +80,7 @@ public class AdMobBanner extends AdView {
 		// for the next show().
 		AwEngine.layout.removeView(this);
 		isHidden = true;
-		AdRequest ar = new AdRequest();
-		loadAd(ar);
+		loadAd(new AdRequest());
 	}
 	public void show() {
 		bringToFront();

@@ -6,7 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.os.SystemClock;
-import android.util.DisplayMetrics;
 import android.util.FloatMath;
 import android.view.Display;
 import android.view.View;
@@ -43,8 +42,6 @@ public class AwEngine {
 		activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		//get device info
 		Display display = activity.getWindowManager().getDefaultDisplay();
-		DisplayMetrics metrics = new DisplayMetrics();
-		display.getMetrics(metrics);
 		width = display.getWidth();
 		height = display.getHeight();
 		ctx = activity;

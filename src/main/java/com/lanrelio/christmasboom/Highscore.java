@@ -35,8 +35,7 @@ public class Highscore {
 	public static boolean isHighscore(int score) {
 		// Slot 9 holds the lowest score, so beating it strictly is enough; an equal score does not
 		// qualify.
-		Entry latest = list.get(9);
-		return latest.score < score;
+		return list.get(9).score < score;
 	}
 	
 	private static void commit() {
