@@ -14,11 +14,11 @@ import com.lanrelio.awengine.ui.AwImage;
 public class Fragment extends AwImage
 {
 	// Constructors.
-	public Fragment(AwFrame parent, Ball ball, boolean isShushonka)
+	public Fragment(AwFrame parent, Ball ball, boolean isHolder)
 	{
-		super(Game.instance.fFragments, determineImage(ball.color, isShushonka), 0, 0, 0);
+		super(Game.instance.fFragments, determineImage(ball.color, isHolder), 0, 0, 0);
 		// The holder keeps the ball's rotation. Other pieces take a random angle.
-		if (isShushonka)
+		if (isHolder)
 		{
 			r = ball.r;
 		}
@@ -52,9 +52,9 @@ public class Fragment extends AwImage
 	
 	
 	// Static functions.
-	private static Bitmap determineImage(int color, boolean isShushonka)
+	private static Bitmap determineImage(int color, boolean isHolder)
 	{
-		if (isShushonka)
+		if (isHolder)
 		{
 			return Assets.gfx.particles.holder;
 		}

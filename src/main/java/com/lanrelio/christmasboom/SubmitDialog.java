@@ -26,7 +26,7 @@ public class SubmitDialog {
 		Button submit = (Button) lay.findViewById(R.id.submit);
 		submit.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View label) {
+			public void onClick(View view) {
 				// An empty field yields "" rather than null, so run still returns it.
 				result = ((EditText) lay.findViewById(R.id.name)).getText().toString();
 				// Hidden rather than dismissed so it can be shown again; run picks up result on a
