@@ -1,6 +1,7 @@
 package com.lanrelio.awengine;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -55,7 +56,7 @@ public class AwEngine {
 		layout = new RelativeLayout(activity);
 		
 		//load core subsystems
-		preferences = ctx.getSharedPreferences(ctx.getClass().getPackage().getName() + ".data", 0);
+		preferences = ctx.getSharedPreferences(ctx.getClass().getPackage().getName() + ".data", Context.MODE_PRIVATE);
 		installID = preferences.getString("installID", null);
 		if (installID == null) {
 			// 32 hex chars, created once and stored, so it stays the same across restarts.

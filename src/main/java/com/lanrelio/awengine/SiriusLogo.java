@@ -7,6 +7,7 @@ import android.graphics.Paint.Align;
 import android.view.View;
 
 import com.lanrelio.awengine.ui.AwBar;
+import com.lanrelio.awengine.ui.AwElement;
 import com.lanrelio.christmasboom.Assets;
 import com.lanrelio.christmasboom.Menu;
 
@@ -30,7 +31,7 @@ public class SiriusLogo extends View {
 		paintFore.setTextSize(32.0f * AwEngine.scale);
 		paintFore.setTextAlign(Align.CENTER);
 		barLoading = new AwBar(null, Assets.countTotal, 0, -100, 500, 32, 4, 0xDD000000, 0xFFDDDD00, 0,
-				6);
+				AwElement.REL_CENTER + AwElement.REL_BOTTOM);
 		fadeIn = 255;
 		fadeWait = 0;
 		fadeOut = 0;
@@ -50,7 +51,7 @@ public class SiriusLogo extends View {
 		if (Assets.error == null) {
 			barLoading.run();
 			barLoading.draw();
-			barLoading.setValue(Assets.countLoaded, 0);
+			barLoading.setValue(Assets.countLoaded, AwBar.DISPLAY_NONE);
 		} else {
 			canvas.drawText("Missing: " + Assets.error, 0.5f * AwEngine.width, 0.9f * AwEngine.height, barLoading.paintFore);
 		}

@@ -14,7 +14,7 @@ public class Ball extends AwImage
 	// Constructors.
 	public Ball(AwFrame parent)
 	{
-		super(parent, Assets.gfx.balls.big[0], 0, 0, 0);
+		super(parent, Assets.gfx.balls.big[0], 0, 0, REL_TOP + REL_LEFT);
 		// Values 3 to 9 pass, so about 70% of launches are ornaments.
 		if (AwEngine.random.nextInt(10) > 2)
 		{

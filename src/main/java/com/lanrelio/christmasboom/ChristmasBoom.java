@@ -57,7 +57,7 @@ public class ChristmasBoom extends Activity
         for (int i = 0; i < AwEngine.layout.getChildCount(); ++i)
         {
         	View child = AwEngine.layout.getChildAt(i);
-        	child.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(0, 0));
+        	child.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_UNKNOWN));
         }
     }
     

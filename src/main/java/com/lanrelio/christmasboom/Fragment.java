@@ -16,7 +16,7 @@ public class Fragment extends AwImage
 	// Constructors.
 	public Fragment(AwFrame parent, Ball ball, boolean isHolder)
 	{
-		super(Game.instance.fFragments, determineImage(ball.color, isHolder), 0, 0, 0);
+		super(Game.instance.fFragments, determineImage(ball.color, isHolder), 0, 0, REL_TOP + REL_LEFT);
 		// The holder keeps the ball's rotation. Other pieces take a random angle.
 		if (isHolder)
 		{

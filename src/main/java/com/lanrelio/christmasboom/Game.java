@@ -12,6 +12,7 @@ import android.view.View;
 import com.lanrelio.awengine.AsyncWebRequest;
 import com.lanrelio.awengine.Audio;
 import com.lanrelio.awengine.AwEngine;
+import com.lanrelio.awengine.ui.AwElement;
 import com.lanrelio.awengine.ui.AwFrame;
 import com.lanrelio.awengine.ui.AwImage;
 import com.lanrelio.awengine.ui.AwText;
@@ -294,7 +295,7 @@ public class Game extends View
 						// Positioned by the count n before this ball: x is (n-8)*50 and y follows
 						// a wave of period 6. So n 0 sits at -400, 120 and n 1 sits at -350, about
 						// 137.
-						AwImage tiny = new AwImage(fTinies, Assets.gfx.balls.small[ball.color], (fTinies.children.size() - 8) * 50, 120 + FloatMath.sin(fTinies.children.size() * (float)Math.PI / 3) * 20, 2);
+						AwImage tiny = new AwImage(fTinies, Assets.gfx.balls.small[ball.color], (fTinies.children.size() - 8) * 50, 120 + FloatMath.sin(fTinies.children.size() * (float)Math.PI / 3) * 20, AwElement.REL_CENTER);
 						tiny.setAlpha(0);
 						tiny.fadeIn(15);
 						
@@ -410,24 +411,24 @@ public class Game extends View
 	Paint paintFade = new Paint();
 	
 	AwFrame fAll = new AwFrame();
-	AwImage imgBackground = new AwImage(fAll, Assets.gfx.back, 0, 0, 10);
+	AwImage imgBackground = new AwImage(fAll, Assets.gfx.back, 0, 0, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
 	AwFrame fSnowflakes = new AwFrame(fAll);
 	AwFrame fFragments = new AwFrame(fAll);
 	AwFrame fBalls = new AwFrame(fAll);
-	AwImage imgGarland = new AwImage(fAll, Assets.gfx.garland, 0, 80, 2);
+	AwImage imgGarland = new AwImage(fAll, Assets.gfx.garland, 0, 80, AwElement.REL_CENTER);
 	AwFrame fTiniesDropped = new AwFrame(fAll);
 	AwFrame fTinies = new AwFrame(fAll);
 	int score = 0;
 	int ballsHit = 0;
-	AwText txtScore = new AwText(fAll, "0", Assets.fonts.king, 100, Align.CENTER, 0, -70, 0xffff0000, 6);
+	AwText txtScore = new AwText(fAll, "0", Assets.fonts.king, 100, Align.CENTER, 0, -70, 0xffff0000, AwElement.REL_CENTER + AwElement.REL_BOTTOM);
 	boolean isHighscore = false;
 	int lives = 3;
 	AwImage[] imgLives = {
-		new AwImage(fAll, Assets.gfx.life,  70, -85, 4),
-		new AwImage(fAll, Assets.gfx.life, 170, -85, 4),
-		new AwImage(fAll, Assets.gfx.life, 270, -85, 4)
+		new AwImage(fAll, Assets.gfx.life,  70, -85, AwElement.REL_BOTTOM),
+		new AwImage(fAll, Assets.gfx.life, 170, -85, AwElement.REL_BOTTOM),
+		new AwImage(fAll, Assets.gfx.life, 270, -85, AwElement.REL_BOTTOM)
 	};
-	AwImage imgCumshot = new AwImage(fAll, Assets.gfx.cumshot, 0, 0, 10);
+	AwImage imgCumshot = new AwImage(fAll, Assets.gfx.cumshot, 0, 0, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
 	
 	long timeBegin = AwEngine.timeFrameBegin;
 	long timePause = 0;

@@ -13,6 +13,7 @@ import com.lanrelio.awengine.Audio;
 import com.lanrelio.awengine.AwEngine;
 import com.lanrelio.awengine.ui.AwAnimation;
 import com.lanrelio.awengine.ui.AwAnimationShake;
+import com.lanrelio.awengine.ui.AwElement;
 import com.lanrelio.awengine.ui.AwFrame;
 import com.lanrelio.awengine.ui.AwImage;
 import com.lanrelio.awengine.ui.AwText;
@@ -41,19 +42,19 @@ public class Menu extends View {
 	Paint paintByeBottom = new Paint();
 	
 	AwFrame fAll = new AwFrame();
-	AwImage imgBackground = new AwImage(fAll, Assets.gfx.menu.back, 0, 0, 10);
-	AwImage btnPlay = new AwImage(fAll, Assets.gfx.menu.play, -250, -250, 10);
-	AwImage btnScore = new AwImage(fAll, Assets.gfx.menu.score, 300, -250, 10);
-	AwImage btnMoreGames = new AwImage(fAll, Assets.gfx.menu.moreGames, 180, 0, 10);
-	AwImage btnRate = new AwImage(fAll, Assets.gfx.menu.rate, -200, 150, 10);
-	AwImage btnSound = new AwImage(fAll, Assets.gfx.menu.sound, 100, 300, 10);
-	AwImage tglSound = new AwImage(fAll, Audio.isSoundEnabled ? Assets.gfx.menu.on : Assets.gfx.menu.off, 425, 300, 10);
-	AwImage btnExit = new AwImage(fAll, Assets.gfx.menu.exit, 80, -110, 4);
+	AwImage imgBackground = new AwImage(fAll, Assets.gfx.menu.back, 0, 0, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnPlay = new AwImage(fAll, Assets.gfx.menu.play, -250, -250, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnScore = new AwImage(fAll, Assets.gfx.menu.score, 300, -250, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnMoreGames = new AwImage(fAll, Assets.gfx.menu.moreGames, 180, 0, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnRate = new AwImage(fAll, Assets.gfx.menu.rate, -200, 150, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnSound = new AwImage(fAll, Assets.gfx.menu.sound, 100, 300, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage tglSound = new AwImage(fAll, Audio.isSoundEnabled ? Assets.gfx.menu.on : Assets.gfx.menu.off, 425, 300, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnExit = new AwImage(fAll, Assets.gfx.menu.exit, 80, -110, AwElement.REL_BOTTOM);
 	AwFrame fExit = new AwFrame(fAll);
-	AwImage imgAreYouSure = new AwImage(fExit, Assets.gfx.menu.areYouSure, 0, -1000, 10);
-	AwText txtAreYouSure = new AwText(fExit, "bye?", Assets.fonts.sleigh, 140, Paint.Align.LEFT, -50, -1050, 0xFF113399, 10);
-	AwImage btnExitYes = new AwImage(fExit, Assets.gfx.menu.yes, -120, -900, 10);
-	AwImage btnExitNope = new AwImage(fExit, Assets.gfx.menu.nope, 120, -900, 10);
+	AwImage imgAreYouSure = new AwImage(fExit, Assets.gfx.menu.areYouSure, 0, -1000, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwText txtAreYouSure = new AwText(fExit, "bye?", Assets.fonts.sleigh, 140, Paint.Align.LEFT, -50, -1050, 0xFF113399, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnExitYes = new AwImage(fExit, Assets.gfx.menu.yes, -120, -900, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+	AwImage btnExitNope = new AwImage(fExit, Assets.gfx.menu.nope, 120, -900, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
 	
 	/**
 	 * Sized from Highscore.list when the Menu is built, so Highscore.initialize must already have
@@ -80,9 +81,9 @@ public class Menu extends View {
 			Highscore.Entry entry = Highscore.list.get(i);
 			// Rows sit 1000 above their visible spots: row 0 at -1260, row 9 at -675; the score
 			// button moves them down by 1000.
-			txtHighscoreNames[i] = new AwText(fAll, entry.name, Assets.fonts.sleigh, 80, Paint.Align.LEFT, -450, (i - 4) * 65 - 1000, 0xFF223399, 10);
-			txtHighscoreScores[i] = new AwText(fAll, Integer.toString(entry.score), Assets.fonts.sleigh, 60, Paint.Align.RIGHT, 250, (i - 4) * 65 - 1000, 0xFF223399, 10);
-			txtHighscoreBalls[i] = new AwText(fAll, Integer.toString(entry.balls), Assets.fonts.sleigh, 60, Paint.Align.RIGHT, 450, (i - 4) * 65 - 1000, 0xFF223399, 10);
+			txtHighscoreNames[i] = new AwText(fAll, entry.name, Assets.fonts.sleigh, 80, Paint.Align.LEFT, -450, (i - 4) * 65 - 1000, 0xFF223399, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+			txtHighscoreScores[i] = new AwText(fAll, Integer.toString(entry.score), Assets.fonts.sleigh, 60, Paint.Align.RIGHT, 250, (i - 4) * 65 - 1000, 0xFF223399, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
+			txtHighscoreBalls[i] = new AwText(fAll, Integer.toString(entry.balls), Assets.fonts.sleigh, 60, Paint.Align.RIGHT, 450, (i - 4) * 65 - 1000, 0xFF223399, AwElement.REL_CENTER + AwElement.REL_MIDDLE);
 		}
 		Audio.playMusic("menu.mp3", true);
 		AwEngine.layout.addView(this);

@@ -11,7 +11,7 @@ import com.lanrelio.awengine.ui.AwText;
  */
 public class ScoreText extends AwText {
 	public ScoreText(AwFrame parent, Ball ball, String text, float size) {
-		super(parent, text, Assets.fonts.king, size, Paint.Align.CENTER, 0, 0, determineColor(ball.color), 0);
+		super(parent, text, Assets.fonts.king, size, Paint.Align.CENTER, 0, 0, determineColor(ball.color), REL_TOP + REL_LEFT);
 		this.midX = ball.midX;
 		this.midY = ball.midY;
 		updatePosition();
@@ -21,7 +21,7 @@ public class ScoreText extends AwText {
 	
 	public ScoreText(AwFrame parent, String text) {
 		// Starts 1000 above its target and moves down to 0, fading later than the ball variant.
-		super(parent, text, Assets.fonts.king, 150, Paint.Align.CENTER, 0, -1000, determineColor(-1), 10);
+		super(parent, text, Assets.fonts.king, 150, Paint.Align.CENTER, 0, -1000, determineColor(-1), REL_CENTER + REL_MIDDLE);
 		move(0, 1000, 0);
 		fadeOut(15, 45);
 	}

@@ -14,7 +14,7 @@ public class Snowflake extends AwImage {
 	float oscale;
 	
 	public Snowflake(AwFrame parent) {
-		super(parent, Assets.gfx.flakes[AwEngine.random.nextInt(Assets.gfx.flakes.length)], 0, 0, 0);
+		super(parent, Assets.gfx.flakes[AwEngine.random.nextInt(Assets.gfx.flakes.length)], 0, 0, REL_TOP + REL_LEFT);
 		this.midX = AwEngine.random.nextFloat() * AwEngine.width;
 		// Spawns 50 scaled units above the top edge.
 		this.midY = -50 * AwEngine.scale;
