@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules that the game's jobs rest on: the highscore table, score colours, missing assets. */
+/** The rules that the game rests on: the highscore table, score colours, missing assets. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 	@Before
