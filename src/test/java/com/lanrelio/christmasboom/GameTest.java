@@ -17,6 +17,7 @@ import android.widget.EditText;
 import com.lanrelio.awengine.Audio;
 import com.lanrelio.awengine.AwEngine;
 import com.lanrelio.awengine.SiriusLogo;
+import com.lanrelio.awengine.ui.AwElement;
 import com.lanrelio.awengine.ui.AwImage;
 import com.sun.net.httpserver.HttpServer;
 
@@ -244,7 +245,7 @@ public class GameTest {
 		assertEquals(9 + 9 + 8, count(game, Fragment.class));
 
 		for (int i = 0; i < 12; i++)
-			new AwImage(game.fTinies, Assets.gfx.balls.small[0], 0, 0, 0);
+			new AwImage(game.fTinies, Assets.gfx.balls.small[0], 0, 0, AwElement.REL_TOP + AwElement.REL_LEFT);
 		game.fBalls.children.clear();
 		ball(game, 0);
 		tap(640, 400);

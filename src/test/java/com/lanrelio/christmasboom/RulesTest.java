@@ -24,7 +24,7 @@ public class RulesTest {
 	@Before
 	public void setUp() {
 		AwEngine.ctx = Robolectric.setupActivity(Activity.class);
-		AwEngine.preferences = AwEngine.ctx.getSharedPreferences("rules", 0);
+		AwEngine.preferences = AwEngine.ctx.getSharedPreferences("rules", Activity.MODE_PRIVATE);
 		AwEngine.scale = 1;
 	}
 

@@ -24,7 +24,7 @@ public class UiTest {
 
 	@Test
 	public void barTextFollowsItsDisplayType() {
-		AwBar bar = new AwBar(null, 120, 0, 0, 100, 10, 1, 0xFF000000, 0xFFFFFFFF, 0, 0);
+		AwBar bar = new AwBar(null, 120, 0, 0, 100, 10, 1, 0xFF000000, 0xFFFFFFFF, 0, AwElement.REL_TOP + AwElement.REL_LEFT);
 		bar.setValue(30, AwBar.DISPLAY_VALUEONLY);
 		assertEquals("30", bar.text);
 		bar.setValue(30, AwBar.DISPLAY_FULL);
